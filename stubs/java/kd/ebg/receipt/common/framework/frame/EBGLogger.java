@@ -1,0 +1,25 @@
+// Stand-in for the host framework.
+package kd.ebg.receipt.common.framework.frame;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class EBGLogger {
+    private final Logger logger;
+
+    private EBGLogger(Logger logger) {
+        this.logger = logger;
+    }
+
+    public static EBGLogger getInstance() {
+        return new EBGLogger(LoggerFactory.getLogger(EBGLogger.class));
+    }
+
+    public EBGLogger getLogger(Class<?> type) {
+        return new EBGLogger(LoggerFactory.getLogger(type));
+    }
+
+    public void info(String format, Object... args) {
+        logger.info(format, args);
+    }
+}
