@@ -162,14 +162,14 @@ public class BankReceiptDownloadImpl extends AbstractBankReceiptHandleImpl imple
             logger.info("通过代理获取回单文件=====");
             //指定前置机获取回单文件
             String ftpPath = bankFtpProperties.getFrontProxyPath() + File.separator + localDate;
-            List<String> tempFiles = getFileByName(detail.getFileLink(), accNo, transDate, ftpPath);
+            List<String> tempFiles = getFileByName(fileName, accNo, transDate, ftpPath);
 
             logger.info("通过代理获取回单文件===== tempFiles {}", tempFiles.toString());
             //当天目录找不到文件则尝试交易日期目录进行下载
             if (tempFiles.isEmpty()) {
                 localDate = transDate.format(DateTimeFormatter.ofPattern("yyyy-MM-dd"));
                 ftpPath = bankFtpProperties.getFrontProxyPath() + File.separator + localDate;
-                tempFiles = getFileByName(detail.getFileLink(), accNo, transDate, ftpPath);
+                tempFiles = getFileByName(fileName, accNo, transDate, ftpPath);
             }
 
             if (null != tempFiles && !tempFiles.isEmpty()) {
