@@ -89,6 +89,10 @@ public class BankStandIn {
         return sftp.getPort();
     }
 
+    public int sftpSessions() {
+        return sftp.getActiveSessions().size();
+    }
+
     public void stop() throws IOException {
         http.stop(0);
         sftp.stop();

@@ -153,9 +153,8 @@ public class BankReceiptDownloadImpl extends AbstractBankReceiptHandleImpl imple
                     logger.info("下载失败{}", ee);
                     return false;
                 }
-            }
-            // The session is closed only after the last entry of the task.
-            if (isLastFile) {
+            } finally {
+                // The session opened for this entry is closed, whether the download worked or not.
                 SFTPUtils.getInstance().close(sftp);
             }
         } else if (bankFtpProperties.getReceiptAchieveWay().equals("bank_login")) {

@@ -72,6 +72,24 @@ class ReceiptTaskTest {
                 .bankVersionId(META_DATA.getBankVersionID()).bankLoginId(bankLoginId).transDate(LocalDate.of(2026, 12, 1)).build();
     }
 
+    private static DownloadListDetail saved(BankReceiptHandleRequest request, String fileName) {
+        request.setTaskStatus(TaskStatus.DOWNLOADING.getId());
+        DownloadListDetail detail = new DownloadListDetail();
+        detail.setRefId(request.getTaskId());
+        detail.setTransDate(request.getTransDate());
+        detail.setFileName(fileName);
+        SpringContextUtil.getBean(DownloadListDetailService.class).save(detail);
+        return detail;
+    }
+
+    /** The bank ends a session a moment after the plug-in closes it. */
+    private static void assertNoSftpSessionLeft() throws InterruptedException {
+        for (int i = 0; i < 50 && bank.sftpSessions() > 0; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(0, bank.sftpSessions());
+    }
+
     @Test
     void fetchesTheSubAccountsBillsOfTheDayOnly() {
         List<DownloadListDetail> details = ReceiptTaskExample.handle(handlers, task("sftp"));
@@ -90,18 +108,22 @@ class ReceiptTaskTest {
         assertEquals(detail.getFileName(), detail.getFileLink());
         assertEquals("B20261201001", JSON.parseObject(detail.getReceiptJson()).getString("BillNo"));
         assertNotNull(detail.getDetailNo());
+        assertNoSftpSessionLeft();
+    }
+
+    @Test
+    void closesTheSftpSessionWhenTheFileIsInNeitherFolder() throws Exception {
+        BankReceiptHandleRequest request = task("sftp");
+        saved(request, "missing.txt");
+        assertEquals(List.of(), ReceiptTaskExample.handle(handlers, request));
+        assertNoSftpSessionLeft();
     }
 
     @Test
     void keepsAnUploadedFileOnDiskWithoutDownloadingIt() throws Exception {
         BankReceiptHandleRequest request = task("sftp");
-        request.setTaskStatus(TaskStatus.DOWNLOADING.getId());
-        DownloadListDetail kept = new DownloadListDetail();
-        kept.setRefId(request.getTaskId());
-        kept.setTransDate(request.getTransDate());
-        kept.setFileName("kept.txt");
+        DownloadListDetail kept = saved(request, "kept.txt");
         kept.setUploadFlag(UploadStatusEnum.UPLOAD_SUCCESS.getId());
-        SpringContextUtil.getBean(DownloadListDetailService.class).save(kept);
         Path file = Path.of(FileStorageUtil.getFileBakPathByAccNoAndDate(META_DATA.getBankVersionID(), SUB_ACCOUNT, "20261201"), "kept.txt");
         Files.writeString(file, "uploaded");
         assertEquals(List.of(kept), ReceiptTaskExample.handle(handlers, request));
