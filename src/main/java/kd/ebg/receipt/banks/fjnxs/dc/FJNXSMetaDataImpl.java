@@ -39,12 +39,12 @@ public class FJNXSMetaDataImpl extends FBEMetaDataTemplate implements BankMetaDa
      */
     @Override
     public void metaDataInit() {
-        setBankName(ResManager.loadKDString("福建农信社", "", "", new Object[0]));
+        setBankName(ResManager.loadKDString("福建农信社", "", ""));
         // Must match BankBusinessConfig.getBankVersionID.
         setBankVersionID("FJNXS_DC");
         setBankShortName("FJNXS");
-        setBankVersionName(ResManager.loadKDString("福建农信社直联版", "", "", new Object[0]));
-        setDescription(ResManager.loadKDString("福建农信社", "", "", new Object[0]));
+        setBankVersionName(ResManager.loadKDString("福建农信社直联版", "", ""));
+        setDescription(ResManager.loadKDString("福建农信社", "", ""));
         setKeyNames(Lists.newArrayList());
     }
 
