@@ -51,12 +51,12 @@ public class B2EBillDownLoad extends AbstractBankReceiptImpl implements IBankRec
 
     @Override
     public BankReceiptResponseEB parse(BankReceiptRequest bankReceiptRequest, String responseStr) {
-        Element ebenk = JDomUtils.string2Root(responseStr, RequestContextUtils.getCharset());
-        BankResponse rsp = EBUtils.parserResponseInfo(ebenk);
+        Element root = JDomUtils.string2Root(responseStr, RequestContextUtils.getCharset());
+        BankResponse rsp = EBUtils.parserResponseInfo(root);
         // Only "000000" counts as success, and the result is just the FileName text under Body.
         if ("000000".equals(rsp.getResponseCode())) {
 
-            Element body = ebenk.getChild("Body");
+            Element body = root.getChild("Body");
             String fileName = body.getChildText("FileName");
             return BankReceiptResponseEB.success(fileName);
         } else {

@@ -62,13 +62,13 @@ public class B2EBillList extends AbstractBankReceiptImpl implements IBankReceipt
 
     @Override
     public BankReceiptResponseEB parse(BankReceiptRequest bankReceiptRequest, String responseStr) {
-        Element ebenk = JDomUtils.string2Root(responseStr, RequestContextUtils.getCharset());
-        BankResponse rsp = EBUtils.parserResponseInfo(ebenk);
+        Element root = JDomUtils.string2Root(responseStr, RequestContextUtils.getCharset());
+        BankResponse rsp = EBUtils.parserResponseInfo(root);
         // Any code other than "000000" throws, including the "error" code set when the response
         // has an error element.
         if ("000000".equals(rsp.getResponseCode())) {
 
-            Element body = ebenk.getChild( "Body");
+            Element body = root.getChild( "Body");
             Element list = body.getChild("List");
             // A missing List, or a List with no Map children, is a success with no bills rather
             // than a failure.
