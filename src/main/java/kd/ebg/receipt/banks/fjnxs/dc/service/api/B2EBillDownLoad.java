@@ -8,6 +8,7 @@ import kd.ebg.egf.common.framework.frame.Sequence;
 import kd.ebg.egf.common.utils.string.StringUtils;
 import kd.ebg.egf.common.utils.xml.JDomUtils;
 import kd.ebg.receipt.banks.fjnxs.dc.BankBusinessConfig;
+import kd.ebg.receipt.banks.fjnxs.dc.FJNXSMetaDataImpl;
 import kd.ebg.receipt.banks.fjnxs.dc.utils.EBUtils;
 import kd.ebg.receipt.business.receipt.atom.AbstractBankReceiptImpl;
 import kd.ebg.receipt.business.receipt.atom.IBankReceipt;
@@ -71,7 +72,7 @@ public class B2EBillDownLoad extends AbstractBankReceiptImpl implements IBankRec
     @Override
     public void configFactory(ConnectionFactory factory) {
         // 拼接完整的uri
-        String uri = "/eweb/B2EBillDownLoad.do?userPassword=" + RequestContextUtils.getBankParameterValue("cif") + "&SIGDATA=1";
+        String uri = "/eweb/B2EBillDownLoad.do?userPassword=" + RequestContextUtils.getBankParameterValue(FJNXSMetaDataImpl.CIF) + "&SIGDATA=1";
         // The bank parameter "cif" is placed as the userPassword query value, and SIGDATA is
         // always 1.
         factory.setUri(uri);

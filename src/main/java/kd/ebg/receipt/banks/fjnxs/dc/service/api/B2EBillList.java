@@ -15,6 +15,7 @@ import kd.ebg.egf.common.utils.collect.CollectionUtil;
 import kd.ebg.egf.common.utils.string.StringUtils;
 import kd.ebg.egf.common.utils.xml.JDomUtils;
 import kd.ebg.receipt.banks.fjnxs.dc.BankBusinessConfig;
+import kd.ebg.receipt.banks.fjnxs.dc.FJNXSMetaDataImpl;
 import kd.ebg.receipt.banks.fjnxs.dc.utils.EBUtils;
 import kd.ebg.receipt.business.receipt.atom.AbstractBankReceiptImpl;
 import kd.ebg.receipt.business.receipt.atom.IBankReceipt;
@@ -106,7 +107,7 @@ public class B2EBillList extends AbstractBankReceiptImpl implements IBankReceipt
     @Override
     public void configFactory(ConnectionFactory factory) {
         // 拼接完整的uri
-        String uri = "/eweb/B2EBillList.do?userPassword=" + RequestContextUtils.getBankParameterValue("cif") + "&SIGDATA=1";
+        String uri = "/eweb/B2EBillList.do?userPassword=" + RequestContextUtils.getBankParameterValue(FJNXSMetaDataImpl.CIF) + "&SIGDATA=1";
         // This URI differs from the download one only in its .do path.
         factory.setUri(uri);
     }
